@@ -1,0 +1,4 @@
+package com.weldatra.paysdk.activity;
+
+public class MCChangePasswordActivity extends MCBaseActivity {
+}
