@@ -450,8 +450,8 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
         @Override
         public void onClick(View v) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(etUpdateNike.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(etUpdateNike.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
             // 修改昵称
             nickName = etUpdateNike.getText().toString().trim();
             // An empty name sends no request and just goes back to display mode.
