@@ -279,32 +279,32 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
     private void initView() {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        TextView txtTitle = (TextView) findViewById(getId("tv_mch_header_title"));
+        TextView txtTitle = findViewById(getId("tv_mch_header_title"));
         txtTitle.setText("个人中心");
 
-        ImageView ivBack = (ImageView) findViewById(getId("iv_mch_header_back"));
+        ImageView ivBack = findViewById(getId("iv_mch_header_back"));
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(backClick);
 
-        ImageView ivClose = (ImageView) findViewById(getId("iv_mch_header_close"));
+        ImageView ivClose = findViewById(getId("iv_mch_header_close"));
         ivClose.setVisibility(View.GONE);
 
-        txtBindPhoneState = (TextView) findViewById(getId("txt_bind_phone_state"));
+        txtBindPhoneState = findViewById(getId("txt_bind_phone_state"));
 
-        rlCurrentNike = (RelativeLayout) findViewById(getId("rl_mch_current_nike"));
+        rlCurrentNike = findViewById(getId("rl_mch_current_nike"));
         rlCurrentNike.setVisibility(View.VISIBLE);
 
-        etUpdateNike = (EditText) findViewById(getId("et_mch_update_nike"));
+        etUpdateNike = findViewById(getId("et_mch_update_nike"));
 
-        txtNike = (TextView) findViewById(getId("txt_mch_nike_name"));
-        txtAccount = (TextView) findViewById(getId("txt_mch_float_account"));
+        txtNike = findViewById(getId("txt_mch_nike_name"));
+        txtAccount = findViewById(getId("txt_mch_float_account"));
 
-        txtPtbMoney = (TextView) findViewById(getId("txt_ptb_money"));
-        txtBindPtbMoney = (TextView) findViewById(getId("txt_bind_ptb_money"));
-        btn_perifo_ext = (Button) findViewById(getId("btn_perifo_ext"));
+        txtPtbMoney = findViewById(getId("txt_ptb_money"));
+        txtBindPtbMoney = findViewById(getId("txt_bind_ptb_money"));
+        btn_perifo_ext = findViewById(getId("btn_perifo_ext"));
         btn_perifo_ext.setOnClickListener(extlis);
 
-        ImageView ivNike = (ImageView) findViewById(getId("iv_mch_nike_name"));
+        ImageView ivNike = findViewById(getId("iv_mch_nike_name"));
         // This listener reads rlUpdateNike only when clicked. That field is assigned a few lines
         // below, before any click can happen.
         ivNike.setOnClickListener(new View.OnClickListener() {
@@ -318,13 +318,13 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             }
         });
 
-        rlUpdateNike = (RelativeLayout) findViewById(getId("rl_mch_update_nike"));
+        rlUpdateNike = findViewById(getId("rl_mch_update_nike"));
         rlUpdateNike.setVisibility(View.GONE);
 
-        TextView txtUpdateNike = (TextView) findViewById(getId("txt_mch_update_nike"));
+        TextView txtUpdateNike = findViewById(getId("txt_mch_update_nike"));
         txtUpdateNike.setOnClickListener(updateNikeClick);
 
-        rlUpdatePwd = (RelativeLayout) findViewById(getId("rl_mch_update_pwd"));
+        rlUpdatePwd = findViewById(getId("rl_mch_update_pwd"));
         lineUpdatePwd = findViewById(getId("line_mch_updatepwd"));
         rlUpdatePwd.setOnClickListener(new View.OnClickListener() {
 
@@ -338,7 +338,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             }
         });
 
-        rlUpdateVisitorinfo = (RelativeLayout) findViewById(getId("rl_mch_update_visitorinfo"));
+        rlUpdateVisitorinfo = findViewById(getId("rl_mch_update_visitorinfo"));
         lineSetVisitorInfo = findViewById(getId("line_mch_setusername"));
         rlUpdateVisitorinfo.setOnClickListener(new View.OnClickListener() {
 
@@ -350,7 +350,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             }
         });
 
-        rlBindPhone = (RelativeLayout) findViewById(getId("rl_mch_bind_phone"));
+        rlBindPhone = findViewById(getId("rl_mch_bind_phone"));
         lineBindphone = findViewById(getId("line_mch_bindphone"));
         rlBindPhone.setOnClickListener(new View.OnClickListener() {
 
@@ -363,8 +363,8 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             }
         });
 
-        rlAuthentication = (RelativeLayout) findViewById(getId("rl_mch_real_name_authentication"));
-        textAuthentication = (TextView) findViewById(getId("txt_mch_real_name_authentication"));
+        rlAuthentication = findViewById(getId("rl_mch_real_name_authentication"));
+        textAuthentication = findViewById(getId("txt_mch_real_name_authentication"));
         rlAuthentication.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -392,7 +392,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
             }
         });
-        RelativeLayout rlMoneyRecord = (RelativeLayout) findViewById(getId("rl_mch_money_record"));
+        RelativeLayout rlMoneyRecord = findViewById(getId("rl_mch_money_record"));
         rlMoneyRecord.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                 startActivity(record);
             }
         });
-        RelativeLayout rlAddPtb = (RelativeLayout) findViewById(getId("rl_mch_add_ptb"));
+        RelativeLayout rlAddPtb = findViewById(getId("rl_mch_add_ptb"));
         rlAddPtb.setOnClickListener(new View.OnClickListener() {
 
             @Override
