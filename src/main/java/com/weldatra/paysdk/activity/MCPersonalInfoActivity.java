@@ -492,8 +492,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             }
             if (MCApiFactory.getMCApi().getLoginClass() != null) {
                 Class<?> toClass = MCApiFactory.getMCApi().getLoginClass();
-                Intent exitIntent;
-                exitIntent = new Intent(MCPersonalInfoActivity.this, toClass);
+                Intent exitIntent = new Intent(MCPersonalInfoActivity.this, toClass);
                 startActivity(exitIntent);
             }
             finish();
