@@ -251,7 +251,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                 @Override
                 public void reLoginResult(boolean isSuccess) {
                     if(isSuccess){
-                        quereUserInfo();
+                        queryUserInfo();
                     }else {
                         Toast.makeText(MCPersonalInfoActivity.this, "获取个人信息失败,请登录", Toast.LENGTH_SHORT).show();
                         finish();
@@ -259,11 +259,11 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                 }
             });
         } else {
-            quereUserInfo();
+            queryUserInfo();
         }
     }
 
-    private void quereUserInfo() {
+    private void queryUserInfo() {
         // query user info
         account = PersonalCenterModel.getInstance().channelAndGame.getAccount();
         // Kept in infoTip so mHandler can dismiss it when the reply arrives, whether it succeeded
@@ -302,7 +302,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         txtPtbMoney = findViewById(getId("txt_ptb_money"));
         txtBindPtbMoney = findViewById(getId("txt_bind_ptb_money"));
         btn_perifo_ext = findViewById(getId("btn_perifo_ext"));
-        btn_perifo_ext.setOnClickListener(extlis);
+        btn_perifo_ext.setOnClickListener(exitClick);
 
         ImageView ivNike = findViewById(getId("iv_mch_nike_name"));
         // This listener reads rlUpdateNike only when clicked. That field is assigned a few lines
@@ -464,10 +464,10 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                 // Kept in nickTip so mHandler dismisses it on either nickname result.
                 nickTip = new MCTipDialog.Builder().setMessage("正在修改昵称").show(
                         MCPersonalInfoActivity.this, getFragmentManager());
-                UpdateNikeNameProcess updateNickPreocess = new UpdateNikeNameProcess();
-                updateNickPreocess.setNikeName(nickName);
-                updateNickPreocess.setCode("nickname");
-                updateNickPreocess.post(mHandler);
+                UpdateNikeNameProcess updateNickProcess = new UpdateNikeNameProcess();
+                updateNickProcess.setNikeName(nickName);
+                updateNickProcess.setCode("nickname");
+                updateNickProcess.post(mHandler);
             }
         }
     };
@@ -479,7 +479,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             finish();
         }
     };
-    View.OnClickListener extlis = new View.OnClickListener() {
+    View.OnClickListener exitClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
